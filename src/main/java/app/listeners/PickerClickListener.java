@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -47,9 +46,9 @@ public final class PickerClickListener implements DialogInterface.OnClickListene
 			}
 			default: {
 				MainActivity main = MainActivity.instance;
-				// Accuracy goes to the "app_prefs" file, not the default preferences used for unit
-				// positions.
-				SharedPreferences prefs = activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+				// Accuracy goes to the default preferences, where onCreate and the accuracy dialog
+				// read it.
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
 				// The list index is not the stored digit count past 3: 4→5, 5→7, 6→10. An index
 				// outside 0–6 changes nothing but still reconverts.

@@ -43,7 +43,7 @@ public SpinnerSelectionListener(MainActivity activity) {
 		activity.toLabel.setText(activity.unitNames[activity.toPos]);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainActivity.instance);
-		prefs.edit().putInt("mainSpinnerPos", pos).apply();
+		prefs.edit().putInt("mainSpinnerPos", pos).putInt("fromPos", activity.fromPos).putInt("toPos", activity.toPos).apply();
 	}
 }
 @Override

@@ -779,20 +779,25 @@ public class MainActivity extends n_2 implements View.OnClickListener {
                 factor2 = ConverterUtils.getCurrencyRate(MainActivity.instance, (String) unitNames[toPos]);
             }
 
-            // The result is input × factor1 / factor2, for example 10 × 2.5 / 0.5 = 50. No catch
-            // surrounds this branch, so a NumberFormatException from evaluate, or from
-            // BigDecimal.valueOf on an infinite or NaN value, propagates out of convert.
-            double aDouble = ExpressionEvaluator.evaluate(inputField.getText().toString()) * factor1 / factor2;
-            BigDecimal bigDecimal = BigDecimal.valueOf(aDouble);
-            bigDecimal = bigDecimal.setScale(decimalPlaces, RoundingMode.HALF_UP);
+            // The result is input × factor1 / factor2, for example 10 × 2.5 / 0.5 = 50. As in
+            // convertAndShow, a NumberFormatException from evaluate, or from BigDecimal.valueOf on
+            // an infinite or NaN value, is caught and reported.
+            try {
+                double aDouble = ExpressionEvaluator.evaluate(inputField.getText().toString()) * factor1 / factor2;
+                BigDecimal bigDecimal = BigDecimal.valueOf(aDouble);
+                bigDecimal = bigDecimal.setScale(decimalPlaces, RoundingMode.HALF_UP);
 
-            if (bigDecimal.signum() == 0) {
-                bigDecimal = new BigDecimal(BigInteger.ZERO);
-            } else {
-                bigDecimal = bigDecimal.stripTrailingZeros();
+                if (bigDecimal.signum() == 0) {
+                    bigDecimal = new BigDecimal(BigInteger.ZERO);
+                } else {
+                    bigDecimal = bigDecimal.stripTrailingZeros();
+                }
+
+                resultField.setText(bigDecimal.toPlainString());
+            } catch (NumberFormatException e) {
+                Log.e("MainActivity", "Некорректный ввод: " + inputField.getText().toString(), e);
+                Toast.makeText(this, "Некорректный ввод. Пожалуйста, введите правильное число.", Toast.LENGTH_SHORT).show();
             }
-
-            resultField.setText(bigDecimal.toPlainString());
         } else if (modeSpinner.getSelectedItemPosition() == 9) {
             convertAndShow("power", accuracy);
         } else if (modeSpinner.getSelectedItemPosition() == 10) {

@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * Implemented by BaseConstraintView; no member of it is called.
+ */
+public interface ConstraintHost {
+}
