@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.lorbeno.converter.activities.MainActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app in Robolectric; not a test (the README's start command runs it). Taps, in order,
  * the views or menu items named in -Dtaps (itemN picks item N of the open dialog, modeN chooses
- * mode N on the spinner), prints the screen and saves it as -Dpng. -Drates sets the rates address.
+ * mode N on the spinner), prints the screen and saves it as -Dpng. -Drates sets the rates address,
+ * by default the feed stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,12 +40,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String rates = System.getProperty("rates");
-        if (rates != null) {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("rates_url", rates).commit();
-        }
+        String rates = System.getProperty("rates", "http://127.0.0.1:8000/");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("rates_url", rates).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // Gives the start's rate download up to 2 s to land before the taps.
+        File result = new File(app.getFilesDir(), "result.json");
+        for (int i = 0; i < 40 && result.length() == 0; i++) Thread.sleep(50);
         for (String tap : System.getProperty("taps", "").split(",")) {
             MainActivity activity = MainActivity.instance;
             if (tap.matches("item\\d+")) {
