@@ -20,7 +20,6 @@ public final class I_2 extends u_2 {
     public final WindowCallback r = new WindowCallback();
     /** The title where the host is not an activity. */
     public CharSequence v;
-    private boolean decorMade;
 
     public static final class WindowCallback {
         public Toolbar g;
@@ -30,10 +29,8 @@ public final class I_2 extends u_2 {
         o = host;
     }
 
-    /** Makes the decor once, taking the window's own action bar where the theme has one. */
+    /** Takes the window's own action bar where the theme has one. */
     public void C() {
-        if (decorMade) return;
-        decorMade = true;
         ActionBar bar = ((Activity) o).getActionBar();
         if (bar != null) t = new Y_2(bar);
     }

@@ -20,6 +20,7 @@ import feed.FeedServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,11 +72,11 @@ public class CurrencyTest {
         choose(main, 8);
         assertEquals("RUB", main.unitNames[30].toString());
         assertEquals("AED", main.unitNames[0].toString());
-        main.fromPos = java.util.Arrays.asList(main.unitNames).indexOf("USD");
+        main.fromPos = Arrays.asList(main.unitNames).indexOf("USD");
         main.toPos = 30;
         main.inputField.setText("100");
         assertEquals("9050", main.resultField.getText().toString());
-        main.toPos = java.util.Arrays.asList(main.unitNames).indexOf("EUR");
+        main.toPos = Arrays.asList(main.unitNames).indexOf("EUR");
         main.accuracy = 2;
         main.inputField.setText("100");
         assertEquals("92.54", main.resultField.getText().toString());
@@ -93,7 +94,7 @@ public class CurrencyTest {
         choose(main, 8);
         assertEquals("Файл валют не скачан!", ShadowToast.getTextOfLatestToast());
         assertEquals(2, main.modeSpinner.getSelectedItemPosition());
-        assertArrayEquals(new String[]{"Kilogram", "Gram"}, java.util.Arrays.copyOf(main.unitNames, 2, String[].class));
+        assertArrayEquals(new String[]{"Kilogram", "Gram"}, Arrays.copyOf(main.unitNames, 2, String[].class));
         controller.close();
     }
 }
