@@ -1,5 +1,7 @@
 package app.widgets;
 
+import android.content.Context;
+
 import host.ConstraintHost;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -10,8 +12,8 @@ public abstract class BaseConstraintView extends ConstraintLayout implements Con
 	 */
 	public static final int DEFAULT_FLAGS;
 
-	protected BaseConstraintView() {
-		super(null, null);
+	protected BaseConstraintView(Context context) {
+		super(context, null);
 	}
 
 	static {

@@ -23,6 +23,7 @@ import android.os.Parcel;
 import android.view.View;
 
 import app.compat.CompatUtils;
+import app.widgets.BaseConstraintView;
 
 import com.google.android.gms.internal.play_billing.y_2;
 
@@ -38,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CompatUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void constraintViewIsBuiltOnItsContext() {
+        assertSame(app, new BaseConstraintView(app) {}.getContext());
+    }
 
     @Test
     public void tintsAndExtractsColors() {

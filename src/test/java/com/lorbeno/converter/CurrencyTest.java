@@ -70,10 +70,10 @@ public class CurrencyTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = MainActivity.instance;
         choose(main, 8);
-        assertEquals("RUB", main.unitNames[30].toString());
-        assertEquals("AED", main.unitNames[0].toString());
+        assertEquals(Arrays.asList("AED", "AMD", "AUD"), Arrays.asList(main.unitNames).subList(0, 3));
+        assertEquals("RUB", main.unitNames[31].toString());
         main.fromPos = Arrays.asList(main.unitNames).indexOf("USD");
-        main.toPos = 30;
+        main.toPos = 31;
         main.inputField.setText("100");
         assertEquals("9050", main.resultField.getText().toString());
         main.toPos = Arrays.asList(main.unitNames).indexOf("EUR");

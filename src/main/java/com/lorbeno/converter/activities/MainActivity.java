@@ -126,11 +126,10 @@ public class MainActivity extends n_2 implements View.OnClickListener {
      * @return отсортированный массив кодов валют, включающий "RUB"
      */
     public static CharSequence[] getSortedCurrencyCodes(JSONObject jsonObject) throws JSONException {
-        // put(0, ...) replaces the first name rather than inserting one. The array keeps its
-        // length, and "RUB" takes the place of whichever key came first; the sort then moves it to
-        // its alphabetical position.
+        // The feed lists rates against the rouble and holds no "RUB" key, so "RUB" is appended to
+        // the names; the sort then moves it to its alphabetical position.
         JSONArray jsonArray = jsonObject.names();
-        jsonArray.put(0, "RUB"); // Ставим рубль на место первого элемента
+        jsonArray.put("RUB"); // Добавляем рубль в конец списка
 
         int len = jsonArray.length();
         CharSequence[] currencyCodes = new CharSequence[len];
@@ -260,15 +259,13 @@ public class MainActivity extends n_2 implements View.OnClickListener {
 
                 int cursorPos = inputField.getSelectionStart();
 
-                boolean containsNegativeOne = expression.startsWith("-") && cursorPos == 0;
-
                 String[] lastNumber = expression.split("[+\\-*\\/]");
-                // The point is refused at position 0 unless the text starts with "-". It is also
-                // refused when the text after the last operator already has a point. split drops
-                // trailing empty strings, so "1.5+" still yields "1.5" as its last piece and is
-                // refused, while "1.5+2" yields "2" and is accepted. The check looks at the end of
-                // the text, not at the number under the cursor.
-                if ((!containsNegativeOne && cursorPos <= 0) || lastNumber.length > 0 && lastNumber[lastNumber.length - 1].contains(".")) {
+                // The point is refused at position 0, before the number or its minus sign. It is
+                // also refused when the text after the last operator already has a point. split
+                // drops trailing empty strings, so "1.5+" still yields "1.5" as its last piece and
+                // is refused, while "1.5+2" yields "2" and is accepted. The check looks at the end
+                // of the text, not at the number under the cursor.
+                if (cursorPos <= 0 || lastNumber.length > 0 && lastNumber[lastNumber.length - 1].contains(".")) {
                     break;
                 }
 
@@ -766,12 +763,12 @@ public class MainActivity extends n_2 implements View.OnClickListener {
             double factor1;
             double factor2;
 
-            // Position 30 gets a fixed factor of 1.0 instead of a looked-up rate; only the other
-            // side's rate comes from getCurrencyRate.
-            if (fromPos == 30) {
+            // "RUB" gets a fixed factor of 1.0 instead of a looked-up rate; only the other side's
+            // rate comes from getCurrencyRate.
+            if ("RUB".equals(unitNames[fromPos])) {
                 factor2 = ConverterUtils.getCurrencyRate(MainActivity.instance, (String) unitNames[toPos]);
                 factor1 = 1.0;
-            } else if (toPos == 30) {
+            } else if ("RUB".equals(unitNames[toPos])) {
                 factor1 = ConverterUtils.getCurrencyRate(MainActivity.instance, (String) unitNames[fromPos]);
                 factor2 = 1.0;
             } else {
