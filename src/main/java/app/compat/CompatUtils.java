@@ -24,7 +24,7 @@ import android.os.Parcelable;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.y_2;
+import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,10 +296,10 @@ public abstract class CompatUtils {
   }
 
   // Escapes quotes, backslashes and control bytes; other non-printable bytes become octal escapes.
-  public static String escapeBytes(y_2 bytesValue) {
-    StringBuilder buildStr = new StringBuilder(bytesValue.h());
-    for (int i = 0; i < bytesValue.h(); i++) {
-      int b = bytesValue.f(i);
+  public static String escapeBytes(ByteString bytesValue) {
+    StringBuilder buildStr = new StringBuilder(bytesValue.size());
+    for (int i = 0; i < bytesValue.size(); i++) {
+      int b = bytesValue.byteAt(i);
       switch (b) {
         case 7:
           buildStr.append("\\a");

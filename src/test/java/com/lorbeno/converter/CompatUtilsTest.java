@@ -25,7 +25,7 @@ import android.view.View;
 import app.compat.CompatUtils;
 import app.widgets.BaseConstraintView;
 
-import com.google.android.gms.internal.play_billing.y_2;
+import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +149,7 @@ public class CompatUtilsTest {
 
     @Test
     public void escapesBytes() {
-        y_2 bytes = new y_2(new byte[]{'a', '"', '\'', '\\', '\n', '\t', 7, 1, (byte) 200});
+        ByteString bytes = ByteString.copyFrom(new byte[]{'a', '"', '\'', '\\', '\n', '\t', 7, 1, (byte) 200});
         assertEquals("a\\\"\\'\\\\\\n\\t\\a\\001\\310", CompatUtils.escapeBytes(bytes));
     }
 
