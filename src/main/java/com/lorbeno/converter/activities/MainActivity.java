@@ -1,7 +1,5 @@
 package com.lorbeno.converter.activities;
 
-import K1.c_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -313,8 +311,8 @@ public class MainActivity extends n_2 implements View.OnClickListener {
                     break;
                 }
                 // Если в выражении уже есть знак, сначала вычисляем его
-                if (c_2.t0(expression, "+") || c_2.t0(expression, "-")
-                        || c_2.t0(expression, "/") || c_2.t0(expression, "*")) {
+                if (expression.contains("+") || expression.contains("-")
+                        || expression.contains("/") || expression.contains("*")) {
                     try {
                         // Вычисляем выражение
                         double result = ExpressionEvaluator.evaluate(expression);
