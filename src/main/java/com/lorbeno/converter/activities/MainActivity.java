@@ -26,20 +26,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ToolbarActionBar;
+import androidx.appcompat.app.WindowDecorActionBar;
 import androidx.appcompat.widget.Toolbar;
-
-import c0.N_2;
 
 import com.lorbeno.converter.R;
 
 import download.RateDownloader;
-
-import e.I_2;
-import e.T_2;
-import e.Y_2;
-import e.b_2;
-import e.n_2;
-import e.u_2;
 
 import expression.ExpressionEvaluator;
 
@@ -74,7 +72,7 @@ import utils.ConverterUtils;
  * Обеспечивает UI для конвертации между единицами измерения,
  * поддерживает ввод выражений, выбор режима и отображение результата.
  */
-public class MainActivity extends n_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     // Константы и переменные состояния
     /** Статический экземпляр текущей Activity */
@@ -417,22 +415,22 @@ public class MainActivity extends n_2 implements View.OnClickListener {
             }
 
             case R.id.resultTextView: {
-                N_2 builder = new N_2(this, R.style.MyDialogTheme);
-                builder.h(R.string.dialogFrom);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+                builder.setTitle(R.string.dialogFrom);
                 // In this class's calls, the second PickerClickListener argument tells the dialogs
                 // apart: 1 for the "from" picker, 0 for the "to" picker and 2 for the accuracy
                 // dialog.
-                builder.g(unitNames, -1, new PickerClickListener(this, 1));
-                Dialog dialog = builder.d();
+                builder.setSingleChoiceItems(unitNames, -1, new PickerClickListener(this, 1));
+                Dialog dialog = builder.create();
                 dialog.show();
                 break;
             }
 
             case R.id.resultTextView2: {
-                N_2 builder = new N_2(this, R.style.MyDialogTheme);
-                builder.h(R.string.dialogTo);
-                builder.g(unitNames, -1, new PickerClickListener(this, 0));
-                Dialog dialog = builder.d();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+                builder.setTitle(R.string.dialogTo);
+                builder.setSingleChoiceItems(unitNames, -1, new PickerClickListener(this, 0));
+                Dialog dialog = builder.create();
                 dialog.show();
                 break;
             }
@@ -454,28 +452,28 @@ public class MainActivity extends n_2 implements View.OnClickListener {
 
         // Настройка Toolbar в качестве ActionBar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        I_2 delegate = (I_2) p();
-        if (delegate.o instanceof Activity) {
-            delegate.C();
-            b_2 actionBar = delegate.t;
-            if (actionBar instanceof Y_2) {
+        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) getDelegate();
+        if (delegate.mHost instanceof Activity) {
+            delegate.initWindowDecorActionBar();
+            ActionBar actionBar = delegate.mActionBar;
+            if (actionBar instanceof WindowDecorActionBar) {
                 throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
             }
-            delegate.u = null;
+            delegate.mMenuInflater = null;
             if (actionBar != null) {
-                actionBar.m();
+                actionBar.onDestroy();
             }
-            delegate.t = null;
+            delegate.mActionBar = null;
             if (toolbar != null) {
-                Object host = delegate.o;
-                T_2 toolbarActionBar = new T_2(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.v, delegate.r);
-                delegate.t = toolbarActionBar;
-                delegate.r.g = toolbarActionBar.c;
+                Object host = delegate.mHost;
+                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.mTitle, delegate.mAppCompatWindowCallback);
+                delegate.mActionBar = toolbarActionBar;
+                delegate.mAppCompatWindowCallback.mActionBarCallback = toolbarActionBar.mMenuCallback;
                 toolbar.setBackInvokedCallbackEnabled(true);
             } else {
-                delegate.r.g = null;
+                delegate.mAppCompatWindowCallback.mActionBarCallback = null;
             }
-            delegate.b();
+            delegate.invalidateOptionsMenu();
         }
 
         // Отключаем закрытие Activity при нажатии вне окна
@@ -514,11 +512,11 @@ public class MainActivity extends n_2 implements View.OnClickListener {
         // layout's own styling.
         switch (modeValue) {
             case 1: {
-                u_2.m(2); // MODE_NIGHT_YES
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             }
             case 2: {
-                u_2.m(1); // MODE_NIGHT_NO
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             }
             case 3: {
@@ -607,12 +605,12 @@ public class MainActivity extends n_2 implements View.OnClickListener {
      * @param iconRes ресурс иконки у надписей единиц
      */
     public final void applyTheme(String primary, String dark, int bgRes, String accent, int iconRes) {
-        // Every colour theme first makes the same u_2.m(1) call as case 2 in onCreate.
-        u_2.m(1); // MODE_NIGHT_NO
+        // Every colour theme first makes the same setDefaultNightMode call as case 2 in onCreate.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-        b_2 actionBar = q();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(new ColorDrawable(Color.parseColor(primary)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(primary)));
         }
         // Color.parseColor accepts #RRGGBB and #AARRGGBB and throws IllegalArgumentException for
         // anything else. "#FF9F3E20" is the eight-digit form with alpha FF, fully opaque.
@@ -991,10 +989,10 @@ public class MainActivity extends n_2 implements View.OnClickListener {
             };
 
             String[] egets = getResources().getStringArray(R.array.items_accuracy);
-            N_2 builder = new N_2(this, R.style.MyDialogTheme);
-            builder.h(R.string.text_accuracy);
-            builder.g(egets, selectedIndex, new PickerClickListener(this, 2));
-            Dialog dialog = builder.d();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+            builder.setTitle(R.string.text_accuracy);
+            builder.setSingleChoiceItems(egets, selectedIndex, new PickerClickListener(this, 2));
+            Dialog dialog = builder.create();
             dialog.show();
         } else if (item.getItemId() == R.id.action_settings) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1010,10 +1008,10 @@ public class MainActivity extends n_2 implements View.OnClickListener {
             };
             String[] eget = getResources().getStringArray(R.array.items_themes);
 
-            N_2 builder = new N_2(this, R.style.MyDialogTheme);
-            builder.h(R.string.text_app_theme);
-            builder.g(eget, selectedIndex, new ModeClickListener(this, prefs));
-            Dialog dialog = builder.d();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
+            builder.setTitle(R.string.text_app_theme);
+            builder.setSingleChoiceItems(eget, selectedIndex, new ModeClickListener(this, prefs));
+            Dialog dialog = builder.create();
             dialog.show();
         } else if (item.getItemId() == R.id.action_share) {
             // Sharing needs all four texts. The message reads "<input> <from> = <result> <to>",

@@ -1,15 +1,14 @@
-package e;
+package androidx.appcompat.app;
 
 import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for AppCompat's action bar.
  */
-public abstract class b_2 {
+public abstract class ActionBar {
     /** Lets the bar go when another replaces it; these bars hold nothing to release. */
-    public void m() {
+    public void onDestroy() {
     }
 
-    /** Sets the bar's background. */
-    public abstract void r(Drawable background);
+    public abstract void setBackgroundDrawable(Drawable background);
 }
