@@ -59,7 +59,7 @@ public class CurrencyTest {
         controller.close();
 
         server.stop(0);
-        new androidx.activity.p_2(new RateDownloader(app), 7, new String[]{"daily_json.js"}).run();
+        new RateDownloader(app).download(new String[]{"daily_json.js"});
         assertEquals(feed("80.0"), Files.readString(result.toPath()));
     }
 

@@ -52,7 +52,6 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 import app.listeners.InputWatcher;
 import app.listeners.ModeClickListener;
@@ -558,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (currentTime - lastDownloadTime >= 3600000) { // 1 час в миллисекундах
             RateDownloader rateDownloader = new RateDownloader(getApplicationContext());
             String[] files = {"daily_json.js"};
-            ((ExecutorService) rateDownloader.executor).execute(new androidx.activity.p_2(rateDownloader, 7, files));
+            rateDownloader.executor.execute(() -> rateDownloader.download(files));
 
             // Обновляем время последней загрузки
             SharedPreferences.Editor editor = prefs.edit();
