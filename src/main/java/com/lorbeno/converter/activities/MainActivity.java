@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -155,7 +156,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (view instanceof Button button) {
             btnText = button.getText().toString();
         }
-        final String btnTextFinal = btnText;
         switch (view.getId()) {
             case R.id.action_swap: {
                 int temp = toPos;
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (inputField.getText().toString().startsWith("-") && cursorPos <= 0) break;
 
                 inputField.setText(
-                        ConverterUtils.insertAtCursor(inputField.getText().toString(), btnTextFinal, cursorPos, inputField.getSelectionEnd())
+                        ConverterUtils.insertAtCursor(inputField.getText().toString(), btnText, cursorPos, inputField.getSelectionEnd())
                 );
                 // The cursor advances by one, matching the single-character button labels.
                 inputField.setSelection(cursorPos + 1);
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 }
 
-                inputField.setText(ConverterUtils.insertAtCursor(inputField.getText().toString(), btnTextFinal, cursorPos, inputField.getSelectionEnd()));
+                inputField.setText(ConverterUtils.insertAtCursor(inputField.getText().toString(), btnText, cursorPos, inputField.getSelectionEnd()));
                 inputField.setSelection(cursorPos + 1);
                 break;
             }
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // "2.5", and 1e10 gives "1.0E10".
                         String resultText = result == intResult ? String.valueOf(intResult) : String.valueOf(result);
                         // Устанавливаем результат в поле ввода
-                        inputField.setText(resultText + btnTextFinal);
+                        inputField.setText(resultText + btnText);
                         // Перемещаем курсор в конец текста
                         inputField.setSelection(resultText.length() + 1);
 
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         && expression.charAt(expression.length() - 1) != '*') {
                     // Only the last character of the whole text is compared, not the character
                     // before the cursor.
-                    inputField.setText(ConverterUtils.insertAtCursor(inputField.getText().toString(), btnTextFinal, cursorPos, inputField.getSelectionEnd()));
+                    inputField.setText(ConverterUtils.insertAtCursor(inputField.getText().toString(), btnText, cursorPos, inputField.getSelectionEnd()));
                     inputField.setSelection(cursorPos + 1);
                     break;
                 }
@@ -485,7 +485,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Инициализация UI элементов
         modeSpinner = findViewById(R.id.spinnerMode);
-        ImageView spinnerIcon = findViewById(R.id.imageViewSpinnerIcon);
         fromLabel = findViewById(R.id.resultTextView);
         toLabel = findViewById(R.id.resultTextView2);
         inputField = findViewById(R.id.editTextNum1);
@@ -552,9 +551,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         long lastDownloadTime = prefs.getLong("last_download_time", 0);
         long currentTime = System.currentTimeMillis();
 
-        // 3,600,000 ms is 60 × 60 × 1000, one hour. When no time is stored, the default 0 makes
-        // the difference large, so the first launch always downloads.
-        if (currentTime - lastDownloadTime >= 3600000) { // 1 час в миллисекундах
+        // When no time is stored, the default 0 makes the difference large, so the first launch
+        // always downloads.
+        if (currentTime - lastDownloadTime >= DateUtils.HOUR_IN_MILLIS) {
             RateDownloader rateDownloader = new RateDownloader(getApplicationContext());
             String[] files = {"daily_json.js"};
             rateDownloader.executor.execute(() -> rateDownloader.download(files));
@@ -689,41 +688,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (modeSpinner.getSelectedItemPosition() == 0) {
-            int fromPosition = fromPos, toPosition = toPos, decimalPlaces = accuracy;
-            EditText etNum1 = inputField, etNum2 = resultField;
-
             BigDecimal inputValue = null;
             try {
                 // If the expression cannot be evaluated, the method returns and leaves the
                 // previous result on screen.
-                inputValue = BigDecimal.valueOf(ExpressionEvaluator.evaluate(etNum1.getText().toString()));
+                inputValue = BigDecimal.valueOf(ExpressionEvaluator.evaluate(inputField.getText().toString()));
             } catch (NumberFormatException unused) {
                 return;
             }
 
             // Позиции температурных шкал: 0 - Цельсий, 1 - Кельвин, 2 - Фаренгейт
-            if (fromPosition != toPosition) {
+            if (fromPos != toPos) {
 
-                if (fromPosition == 0) {
-                    if (toPosition == 1) {
+                if (fromPos == 0) {
+                    if (toPos == 1) {
                         // DECIMAL128 keeps 34 significant digits, so the 273.15 offset is added
                         // without loss for ordinary inputs: 25 gives 298.15.
                         inputValue = inputValue.add(new BigDecimal("273.15"), MathContext.DECIMAL128);
-                    } else if (toPosition == 2) {
+                    } else if (toPos == 2) {
                         inputValue = TemperatureConverter.celsiusFahrenheit(inputValue, true);
                     }
-                } else if (fromPosition == 1) {
-                    if (toPosition == 0) {
+                } else if (fromPos == 1) {
+                    if (toPos == 0) {
                         inputValue = inputValue.subtract(new BigDecimal("273.15"), MathContext.DECIMAL128);
-                    } else if (toPosition == 2) {
+                    } else if (toPos == 2) {
                         // Kelvin to Fahrenheit, and Fahrenheit to Kelvin below, each take two
                         // helper calls with Celsius in between.
                         inputValue = TemperatureConverter.celsiusFahrenheit(TemperatureConverter.celsiusKelvin(inputValue, false), true);
                     }
-                } else if (fromPosition == 2) {
-                    if (toPosition == 0) {
+                } else if (fromPos == 2) {
+                    if (toPos == 0) {
                         inputValue = TemperatureConverter.celsiusFahrenheit(inputValue, false);
-                    } else if (toPosition == 1) {
+                    } else if (toPos == 1) {
                         inputValue = TemperatureConverter.celsiusKelvin(TemperatureConverter.celsiusFahrenheit(inputValue, false), true);
                     }
                 } else {
@@ -734,10 +730,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             if (inputValue != null) {
-                BigDecimal bigDecimal = inputValue.setScale(decimalPlaces, RoundingMode.HALF_UP);
+                BigDecimal bigDecimal = inputValue.setScale(accuracy, RoundingMode.HALF_UP);
                 // Same zero handling as convertAndShow: a rounded zero shows as "0", and other
                 // values have trailing zeros stripped before toPlainString.
-                etNum2.setText((bigDecimal.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : bigDecimal.stripTrailingZeros()).toPlainString());
+                resultField.setText((bigDecimal.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : bigDecimal.stripTrailingZeros()).toPlainString());
             }
         } else if (modeSpinner.getSelectedItemPosition() == 1) {
             convertAndShow("length", accuracy);
@@ -754,7 +750,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (modeSpinner.getSelectedItemPosition() == 7) {
             convertAndShow("speed", accuracy);
         } else if (modeSpinner.getSelectedItemPosition() == 8) {
-            int decimalPlaces = accuracy;
             double factor1;
             double factor2;
 
@@ -775,9 +770,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // convertAndShow, a NumberFormatException from evaluate, or from BigDecimal.valueOf on
             // an infinite or NaN value, is caught and reported.
             try {
-                double aDouble = ExpressionEvaluator.evaluate(inputField.getText().toString()) * factor1 / factor2;
-                BigDecimal bigDecimal = BigDecimal.valueOf(aDouble);
-                bigDecimal = bigDecimal.setScale(decimalPlaces, RoundingMode.HALF_UP);
+                double result = ExpressionEvaluator.evaluate(inputField.getText().toString()) * factor1 / factor2;
+                BigDecimal bigDecimal = BigDecimal.valueOf(result);
+                bigDecimal = bigDecimal.setScale(accuracy, RoundingMode.HALF_UP);
 
                 if (bigDecimal.signum() == 0) {
                     bigDecimal = new BigDecimal(BigInteger.ZERO);
@@ -827,8 +822,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // openFileInput reads from the app's private files directory. A missing file
                 // throws FileNotFoundException, an IOException, so the content stays empty and the
                 // fallback below runs.
-                FileInputStream openFileInput = context.openFileInput("result.json");
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openFileInput));
+                FileInputStream input = context.openFileInput("result.json");
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -837,26 +832,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sb.append(readLine);
                 }
                 bufferedReader.close();
-                openFileInput.close();
-                Log.d("ReadFileExample", "File content: " + ((Object) sb));
+                input.close();
+                Log.d("ReadFileExample", "File content: " + sb);
             } catch (IOException e) {
                 Log.e("ReadFileExample", "Error reading file: " + e);
             }
-            String inputItemsResources = sb.toString();
-            if (inputItemsResources.isEmpty()) {
-                Context context2 = MainActivity.instance;
+            String content = sb.toString();
+            if (content.isEmpty()) {
                 // A private file named packageName + "_preferences" is the one
                 // PreferenceManager.getDefaultSharedPreferences uses, so this reads and writes the
                 // same "mainSpinnerPos" that onCreate restores.
-                SharedPreferences prefs = context2.getSharedPreferences(context2.getPackageName() + "_preferences", 0);
+                SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", MODE_PRIVATE);
                 int mainSpinnerPos = prefs.getInt("mainSpinnerPos", 0);
                 // Resetting a saved mode of 8 to 0 is what stops the recursive loadUnits call
                 // below from reading the same missing file again and recursing without end. After
                 // the reset the recursion goes at most one level deep.
                 if (mainSpinnerPos == 8) {
-                    Context context3 = MainActivity.instance;
-                    SharedPreferences prefs2 = context3.getSharedPreferences(context3.getPackageName() + "_preferences", 0);
-                    prefs2.edit().putInt("mainSpinnerPos", 0).apply();
+                    prefs.edit().putInt("mainSpinnerPos", 0).apply();
                     mainSpinnerPos = 0;
                 }
                 this.modeSpinner.setSelection(mainSpinnerPos);
@@ -868,9 +860,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 // The downloaded JSON must hold a "Valute" object whose keys become the unit list.
                 // On a parse error, unitNames keeps its previous value.
-                JSONObject value = new JSONObject(inputItemsResources);
-                JSONObject jSONObject = value.getJSONObject("Valute");
-                this.unitNames = getSortedCurrencyCodes(jSONObject);
+                JSONObject root = new JSONObject(content);
+                JSONObject valute = root.getJSONObject("Valute");
+                this.unitNames = getSortedCurrencyCodes(valute);
             } catch (JSONException e2) {
                 Log.e("fetchCurrencyData", "Ошибка при обработке JSON: " + e2.getMessage(), e2);
             } catch (Exception e3) {
@@ -892,16 +884,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param iconRes ресурс иконки спиннера
      */
     public final void applyInputStyle(int backgroundDrawableRes, int selectedBackgroundRes, int iconRes) {
-        int spinnerId = R.id.spinnerMode;
-        int startError = R.id.editTextNum1;
-        int endcoder = R.id.editTextNum2;
-        int iconrs = R.id.imageViewSpinnerIcon;
-
         // These locals shadow the fields of the same name; the fields are not reassigned here.
-        EditText inputField = findViewById(startError);
-        EditText resultField = findViewById(endcoder);
-        Spinner modeSpinner = findViewById(spinnerId);
-        ImageView spinnerIcon = findViewById(iconrs);
+        EditText inputField = findViewById(R.id.editTextNum1);
+        EditText resultField = findViewById(R.id.editTextNum2);
+        Spinner modeSpinner = findViewById(R.id.spinnerMode);
+        ImageView spinnerIcon = findViewById(R.id.imageViewSpinnerIcon);
 
         // Общие настройки для всех тем
         inputField.setBackgroundResource(backgroundDrawableRes);
@@ -920,8 +907,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // getIdentifier returns 0 for an unknown name, and openRawResource(0) throws
             // Resources.NotFoundException, which the IOException catch does not handle.
-            InputStream openRawResource = context.getResources().openRawResource(context.getResources().getIdentifier(resourceName, "raw", context.getPackageName()));
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openRawResource));
+            InputStream input = context.getResources().openRawResource(context.getResources().getIdentifier(resourceName, "raw", context.getPackageName()));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(input));
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -930,16 +917,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sb.append(readLine);
             }
             bufferedReader.close();
-            Log.d("ReadFileExample", "File content: " + ((Object) sb));
+            Log.d("ReadFileExample", "File content: " + sb);
         } catch (IOException e) {
             Log.e("ReadFileExample", "Error reading file: " + e);
         }
-        String inputItemsResources = sb.toString();
+        String content = sb.toString();
         try {
-            JSONObject value = new JSONObject(inputItemsResources);
-            JSONObject jSONObject = value.getJSONObject("Valute");
+            JSONObject root = new JSONObject(content);
+            JSONObject valute = root.getJSONObject("Valute");
             // Names are chosen by the language code of the default locale, such as "en" or "ru".
-            this.unitNames = ConverterUtils.getLocalizedUnitNames(jSONObject, Locale.getDefault().getLanguage()).toArray(new CharSequence[0]);
+            this.unitNames = ConverterUtils.getLocalizedUnitNames(valute, Locale.getDefault().getLanguage()).toArray(new CharSequence[0]);
         } catch (JSONException e2) {
             Log.e("unitArrFetch", "Ошибка при обработке JSON: " + e2.getMessage(), e2);
             // Unlike the currency loader, a bad raw file is fatal here because the exception is
@@ -975,22 +962,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(this, AboutActivity.class));
         } else if (item.getItemId() == R.id.action_accuracy) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            int decimalButton = prefs.getInt("accuracy", accuracy);
+            int savedAccuracy = prefs.getInt("accuracy", accuracy);
             // The stored accuracy maps to a list index: 1→1, 2→2, 5→4, 7→5, 10→6. Any other value
             // is used as the index unchanged.
-            int selectedIndex = switch (decimalButton) {
+            int selectedIndex = switch (savedAccuracy) {
                 case 1 -> 1;
                 case 2 -> 2;
                 case 5 -> 4;
                 case 7 -> 5;
                 case 10 -> 6;
-                default -> decimalButton;
+                default -> savedAccuracy;
             };
 
-            String[] egets = getResources().getStringArray(R.array.items_accuracy);
+            String[] items = getResources().getStringArray(R.array.items_accuracy);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
             builder.setTitle(R.string.text_accuracy);
-            builder.setSingleChoiceItems(egets, selectedIndex, new PickerClickListener(this, 2));
+            builder.setSingleChoiceItems(items, selectedIndex, new PickerClickListener(this, 2));
             Dialog dialog = builder.create();
             dialog.show();
         } else if (item.getItemId() == R.id.action_settings) {
@@ -1005,11 +992,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 case 5 -> 4;
                 default -> currentThemeSetting;
             };
-            String[] eget = getResources().getStringArray(R.array.items_themes);
+            String[] items = getResources().getStringArray(R.array.items_themes);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
             builder.setTitle(R.string.text_app_theme);
-            builder.setSingleChoiceItems(eget, selectedIndex, new ModeClickListener(this, prefs));
+            builder.setSingleChoiceItems(items, selectedIndex, new ModeClickListener(this, prefs));
             Dialog dialog = builder.create();
             dialog.show();
         } else if (item.getItemId() == R.id.action_share) {
