@@ -25,8 +25,6 @@ public final class InputWatcher implements TextWatcher {
   }
 @Override
   public final void onTextChanged(CharSequence s, int start, int before, int count){
-    MainActivity main = MainActivity.instance;
-
     // Runs for programmatic setText too, including clearing the field.
     activity.convert();
   }

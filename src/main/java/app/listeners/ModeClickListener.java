@@ -21,10 +21,6 @@ public final class ModeClickListener implements DialogInterface.OnClickListener{
 @Override
   public final void onClick(DialogInterface dialog, int which){
 
-    MainActivity main = MainActivity.instance;
-    // Throws NullPointerException here if activity is null, before anything is stored.
-    activity.getClass();
-
     switch(which){
       case 0:
         prefs.edit().putInt("MODE", 1).apply();

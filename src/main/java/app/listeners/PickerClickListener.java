@@ -14,16 +14,14 @@ public final class PickerClickListener implements DialogInterface.OnClickListene
 	public final int mode;
 	public final MainActivity activity;
 
-	public PickerClickListener(MainActivity activity, int m) {
-		this.mode = m;
+	public PickerClickListener(MainActivity activity, int mode) {
+		this.mode = mode;
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		int i = mode;
-		MainActivity activity = this.activity;
-		switch (i) {
+		switch (mode) {
 			case 0: {
 				// which indexes unitNames directly, so the dialog must list units in the same
 				// order.
@@ -45,7 +43,6 @@ public final class PickerClickListener implements DialogInterface.OnClickListene
 				break;
 			}
 			default: {
-				MainActivity main = MainActivity.instance;
 				// Accuracy goes to the default preferences, where onCreate and the accuracy dialog
 				// read it.
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
