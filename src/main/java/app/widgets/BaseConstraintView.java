@@ -7,16 +7,9 @@ import host.ConstraintHost;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintView extends ConstraintLayout implements ConstraintHost {
-	/**
-	 * Blank final, assigned exactly once in the static block; always 0.
-	 */
-	public static final int DEFAULT_FLAGS;
+	public static final int DEFAULT_FLAGS = 0;
 
 	protected BaseConstraintView(Context context) {
 		super(context, null);
-	}
-
-	static {
-		DEFAULT_FLAGS = 0;
 	}
 }
