@@ -46,7 +46,6 @@ public abstract class CompatUtils {
    */
   public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, PorterDuff.Mode tintMode) {
 		Drawable result;
-		boolean flag = Build.VERSION.SDK_INT < 23;
 		if(drawable != null){
 			Drawable tinted = drawable;
 			if(colors != null){
@@ -55,7 +54,7 @@ public abstract class CompatUtils {
 					DrawableTint.setTintMode(tinted, tintMode);
 				}  
 			} else{
-				if(flag){
+				if(Build.VERSION.SDK_INT < 23){
 					drawable.mutate();
 				}  
 			}
@@ -85,8 +84,8 @@ public abstract class CompatUtils {
 		return result;
   }
 
-    public static int resolveColorAttr(Context context, int x, int y) {
-        TypedValue value = AttrResolver.resolve(context, x);
+    public static int resolveColorAttr(Context context, int attribute, int defaultColor) {
+        TypedValue value = AttrResolver.resolve(context, attribute);
         Integer color = null;
 
 		if (value != null) {
@@ -99,8 +98,8 @@ public abstract class CompatUtils {
 		if (color != null) {
             return color;
         }
-        // y is the fallback when the attribute does not resolve.
-        return y;
+        // defaultColor is the fallback when the attribute does not resolve.
+        return defaultColor;
 	}
 
     public static int resolveViewColor(View view, int attribute) {
@@ -126,12 +125,11 @@ public abstract class CompatUtils {
     // Color 0 is reported as not light without computing. Alpha is ignored.
     if (color != 0) {
       // Per-thread buffer, reused to avoid allocating on each call.
-      ThreadLocal threadLocalDouble3Array = ColorMath.tempArray;
-      double[] xyz = (double[]) threadLocalDouble3Array.get();
+      double[] xyz = ColorMath.tempArray.get();
 
       if (xyz == null) {
         xyz = new double[3];
-        threadLocalDouble3Array.set(xyz);
+        ColorMath.tempArray.set(xyz);
       }
 
       int red = Color.red(color);
@@ -191,24 +189,22 @@ public abstract class CompatUtils {
   }
 
   // Prepends a no-op animator spanning the longest child so the set lasts at least that long.
-  public static void playTogetherWithMaxDuration(AnimatorSet animatorSet2, ArrayList animators) {
-		int index = 0;
+  public static void playTogetherWithMaxDuration(AnimatorSet animatorSet, ArrayList animators) {
     long maxDelay = 0;
 		long currMax = 0;
 
-		for (int i = 0; i < animators.size(); i = index + 1) {
-			index = i;
-			maxDelay = ((Animator) animators.get(index)).getStartDelay();
+		for (int i = 0; i < animators.size(); i++) {
+			maxDelay = ((Animator) animators.get(i)).getStartDelay();
 			// The end of each animator is its delay plus duration, e.g. (100, 200) and (0, 250)
 			// give 300.
-			currMax = Math.max(currMax, maxDelay + ((Animator) animators.get(index)).getDuration());
+			currMax = Math.max(currMax, maxDelay + ((Animator) animators.get(i)).getDuration());
 		}
 
-    Animator intAnimator = ValueAnimator.ofInt(new int[] { 0, 0 });
+    Animator intAnimator = ValueAnimator.ofInt(0, 0);
     intAnimator.setDuration(currMax);
     // Mutates the caller's list. The padding animator is at index 0 afterwards.
     animators.add(0, intAnimator);
-    animatorSet2.playTogether(animators);
+    animatorSet.playTogether(animators);
   }
 
 
@@ -398,7 +394,7 @@ public abstract class CompatUtils {
       } else if (toIndex < 0 || toIndex > size) {
         badEndIndex = outOfBoundsMessage(toIndex, size, "end index");
       } else {
-        badEndIndex = AttrResolver.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(toIndex), Integer.valueOf(fromIndex));
+        badEndIndex = AttrResolver.format("end index (%s) must not be less than start index (%s)", toIndex, fromIndex);
       }
       throw new IndexOutOfBoundsException(badEndIndex);
     }
